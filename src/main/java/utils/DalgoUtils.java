@@ -9,6 +9,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -27,6 +28,7 @@ public class DalgoUtils {
 
   public static void prepararMedicion(String archivoEntrada) throws IOException {
     System.setIn(new FileInputStream(new File("data/", archivoEntrada + ".in")));
+    baos.reset();
     System.setOut(new PrintStream(baos));
     time = System.currentTimeMillis();
   }
@@ -59,8 +61,8 @@ public class DalgoUtils {
 
     System.out.println(resultadoCorreto ? "El programa da la respuesta correcta"
         : "El programa NO DA LA RESPUESTA CORRECTA");
-    // Splits milliseconds into seconds and remainder, for example 1234 becomes "1.234".
-    System.out.println("El programa tardó " + (time / 1000) + "." + (time % 1000) + " segundos en dar la respuesta");
+    // Splits milliseconds into seconds and remainder, for example 1234 becomes "1.234" and 26 "0.026".
+    System.out.println("El programa tardó " + (time / 1000) + "." + String.format("%03d", time % 1000) + " segundos en dar la respuesta");
     System.out.println();
   }
 
@@ -111,9 +113,9 @@ public class DalgoUtils {
           try {
             main.invoke(null, new Object[]{new String[0]});
           } catch (Exception e) {
-            // Any failure of main is kept as a message; a non-null r then skips the output
-            // comparison.
-            r = new Resultado(e.getMessage());
+            // Any failure of main is kept as a message, what main threw when it threw; a non-null r
+            // then skips the output comparison.
+            r = new Resultado(e instanceof InvocationTargetException ? e.getCause().toString() : e.getMessage());
           }
           time = System.currentTimeMillis() - time;
         }
