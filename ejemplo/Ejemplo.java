@@ -3,12 +3,12 @@ import java.util.Scanner;
 import utils.DalgoUtils;
 
 /**
- * Ejemplo de uso de DalgoUtils: corre los tres trabajos sobre data/problemaASmall con la solucion Suma.
+ * Runs the three jobs of DalgoUtils on data/problemaASmall with the sample solution Suma.
  */
 public class Ejemplo {
 
   /**
-   * Solucion de ejemplo: lee n parejas de enteros e imprime la suma de cada una.
+   * Sample solution: reads n pairs of integers and prints the sum of each.
    */
   public static class Suma {
     public static void main(String[] args) {

@@ -12,10 +12,10 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-// Corre en target/ (ver pom.xml): los archivos de cada caso van a target/data.
+// Runs in target/ (see pom.xml), so the data files each case writes go to target/data.
 public class DalgoUtilsTest {
 
-  // Debe reemplazar la consola antes de que DalgoUtils la guarde en DalgoUtils.out.
+  // Must replace the console before DalgoUtils keeps it in DalgoUtils.out.
   static final ByteArrayOutputStream consola = new ByteArrayOutputStream();
   static {
     System.setOut(new PrintStream(consola, true));
