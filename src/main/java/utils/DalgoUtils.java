@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
@@ -18,6 +19,7 @@ import java.util.List;
 public class DalgoUtils {
 
   public static final PrintStream out = System.out;
+  public static final InputStream in = System.in;
   public static final ByteArrayOutputStream baos = new ByteArrayOutputStream();
   public static long time;
   static Resultado r;
@@ -39,6 +41,8 @@ public class DalgoUtils {
     // captured bytes stay readable in baos.
     System.out.close();
     System.setOut(out);
+    System.in.close();
+    System.setIn(in);
 
     System.out.println("La salida del programa es");
     System.out.println("=========================");
@@ -69,6 +73,8 @@ public class DalgoUtils {
   public static void hacerComparacion(String archivoSalida) throws IOException {
     System.out.close();
     System.setOut(out);
+    System.in.close();
+    System.setIn(in);
 
     List<Integer> casosFalla = new LinkedList<Integer>();
 
@@ -105,19 +111,22 @@ public class DalgoUtils {
       final Method main = envio.getMethod("main", new Class<?>[] { String[].class });
       System.setIn(fis);
       System.setOut(ps);
+      // Kept per call, so a thread still running after its time limit cannot change a later result.
+      final long[] tiempo = new long[1];
+      final Resultado[] falla = new Resultado[1];
       // Runs main on its own thread so the caller can give up waiting after the time limit.
       Thread t = new Thread() {
         @Override
         public void run() {
-          time = System.currentTimeMillis();
+          tiempo[0] = System.currentTimeMillis();
           try {
             main.invoke(null, new Object[]{new String[0]});
           } catch (Exception e) {
-            // Any failure of main is kept as a message, what main threw when it threw; a non-null r
-            // then skips the output comparison.
-            r = new Resultado(e instanceof InvocationTargetException ? e.getCause().toString() : e.getMessage());
+            // Any failure of main is kept as a message, what main threw when it threw; it then skips
+            // the output comparison.
+            falla[0] = new Resultado(e instanceof InvocationTargetException ? e.getCause().toString() : e.getMessage());
           }
-          time = System.currentTimeMillis() - time;
+          tiempo[0] = System.currentTimeMillis() - tiempo[0];
         }
       };
       t.start();
@@ -135,6 +144,8 @@ public class DalgoUtils {
         t.join();
         r = new Resultado("El programa no termino");
       }
+      fis.close();
+      if (r == null) r = falla[0];
       // Still null only when main finished in time without throwing.
       if (r == null) {
         int total = 0, incorrectos = 0;
@@ -149,13 +160,14 @@ public class DalgoUtils {
           h2 = br2.readLine();
         }
         br1.close();
-        r = new Resultado(total, incorrectos, time);
+        r = new Resultado(total, incorrectos, tiempo[0]);
       }
     } catch (Exception ex) {
       r = new Resultado(ex.getMessage());
     }
     // Reached on every path, including failures caught above.
     System.setOut(out);
+    System.setIn(in);
     return r;
   }
   

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -34,9 +35,23 @@ public class DalgoUtilsTest {
   }
 
   public static class Eterno {
-    public static void main(String[] args) {
+    static final CountDownLatch siguiente = new CountDownLatch(1);
+    static volatile Thread hilo;
+
+    public static void main(String[] args) throws InterruptedException {
+      hilo = Thread.currentThread();
       while (!Thread.interrupted()) {
       }
+      // Ignores the time limit and fails while the next submission is graded.
+      siguiente.await();
+      throw new IllegalStateException("tarde");
+    }
+  }
+
+  public static class Siguiente {
+    public static void main(String[] args) throws InterruptedException {
+      Eterno.siguiente.countDown();
+      Eterno.hilo.join();
     }
   }
 
@@ -117,5 +132,7 @@ public class DalgoUtilsTest {
   public void calificarSeRindeALos20Segundos() throws IOException {
     escribir("problemaESmall", "", "1\n");
     assertEquals("El programa no termino", DalgoUtils.calificar(Eterno.class, 'E').toString());
+    escribir("problemaSSmall", "", "");
+    assertTrue(DalgoUtils.calificar(Siguiente.class, 'S').toString().startsWith("0/0\t"));
   }
 }
