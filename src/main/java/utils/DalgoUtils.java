@@ -51,19 +51,19 @@ public class DalgoUtils {
 
     BufferedReader br1 = new BufferedReader(new FileReader("data/" + archivoSalida + ".out"));
     BufferedReader br2 = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(baos.toByteArray())));
-    boolean resultadoCorreto = true;
+    boolean resultadoCorrecto = true;
     String h1 = br1.readLine();
     String h2 = br2.readLine();
     while (h1 != null || h2 != null) {
       // The loop runs until both sides end, so an extra or missing line on either side marks the
       // result incorrect.
-      resultadoCorreto &= h1 != null && h2 != null && h1.equals(h2);
+      resultadoCorrecto &= h1 != null && h2 != null && h1.equals(h2);
       h1 = br1.readLine();
       h2 = br2.readLine();
     }
     br1.close();
 
-    System.out.println(resultadoCorreto ? "El programa da la respuesta correcta"
+    System.out.println(resultadoCorrecto ? "El programa da la respuesta correcta"
         : "El programa NO DA LA RESPUESTA CORRECTA");
     // Splits milliseconds into seconds and remainder, for example 1234 becomes "1.234" and 26 "0.026".
     System.out.println("El programa tardó " + (time / 1000) + "." + String.format("%03d", time % 1000) + " segundos en dar la respuesta");
@@ -102,11 +102,11 @@ public class DalgoUtils {
     System.out.println(Arrays.toString(casosFalla.toArray()));
   }
   
-  public static Resultado calificar(final Class<?> envio, char P) {
+  public static Resultado calificar(final Class<?> envio, char problema) {
     r = null;
     try {
       final ByteArrayOutputStream bas = new ByteArrayOutputStream();
-      final FileInputStream fis = new FileInputStream(new File("data/problema"+P+"Small.in"));
+      final FileInputStream fis = new FileInputStream(new File("data/problema"+problema+"Small.in"));
       final PrintStream ps = new PrintStream(bas);
       final Method main = envio.getMethod("main", new Class<?>[] { String[].class });
       System.setIn(fis);
@@ -149,7 +149,7 @@ public class DalgoUtils {
       // Still null only when main finished in time without throwing.
       if (r == null) {
         int total = 0, incorrectos = 0;
-        BufferedReader br1 = new BufferedReader(new FileReader("data/problema"+P+"Small.out"));
+        BufferedReader br1 = new BufferedReader(new FileReader("data/problema"+problema+"Small.out"));
         BufferedReader br2 = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bas.toByteArray())));
         String h1 = br1.readLine();
         String h2 = br2.readLine();
