@@ -108,7 +108,7 @@ public class DalgoUtils {
       final ByteArrayOutputStream bas = new ByteArrayOutputStream();
       final FileInputStream fis = new FileInputStream(new File("data/problema"+problema+"Small.in"));
       final PrintStream ps = new PrintStream(bas);
-      final Method main = envio.getMethod("main", new Class<?>[] { String[].class });
+      final Method main = envio.getMethod("main", String[].class);
       System.setIn(fis);
       System.setOut(ps);
       // Kept per call, so a thread still running after its time limit cannot change a later result.
